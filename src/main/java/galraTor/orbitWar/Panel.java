@@ -186,49 +186,53 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void changeRoom(int type, String requester){
-		System.out.println(requester + " requesting room change: " + type);
+		// The game thread steps and draws under the holder's lock, so a change from the UI thread
+		// takes it too: no frame then draws a room that has just been ended.
+		synchronized (getHolder()) {
+			System.out.println(requester + " requesting room change: " + type);
 		
-		if(currentRoom != null) {
-			// The old room ends before the stats are saved and the next room is built. An unknown
-			// type leaves no current room.
-			currentRoom.roomEnd();
-			currentRoom = null;
-		}
-
-		statTracker.requestSave();
-		
-		switch(type){
-		case 1:
-			currentRoom = new MenuRoom(viewScale, loader, this);
-			break;
-		case 2:
-			currentRoom = new GameRoom(viewScale, loader, this, statTracker);
-			break;
-		case 3:
-			currentRoom = new StatsRoom (viewScale, loader, this, statTracker);
-			break;
-		case 4:
-			currentRoom = new TutorialRoom(viewScale, loader, this, statTracker);
-			break;
-		case 5:
-			currentRoom = new HelpRoom(viewScale, loader, this);
-			break;
-		case 6:
-			currentRoom = new DebugRoom(viewScale, loader, this, statTracker);
-			break;
-		}
-		
-		if(currentRoom != null){
-			if(restoreState != null) {
-				currentRoom.restoreState(restoreState);
+			if(currentRoom != null) {
+				// The old room ends before the stats are saved and the next room is built. An unknown
+				// type leaves no current room.
+				currentRoom.roomEnd();
+				currentRoom = null;
 			}
-		}
+
+			statTracker.requestSave();
 		
-		// The first change after loading drops the loading room and the pending bundle, so the
-		// bundle is applied only once.
-		if(loadingRoom != null) {
-			loadingRoom = null;
-			restoreState = null;
+			switch(type){
+			case 1:
+				currentRoom = new MenuRoom(viewScale, loader, this);
+				break;
+			case 2:
+				currentRoom = new GameRoom(viewScale, loader, this, statTracker);
+				break;
+			case 3:
+				currentRoom = new StatsRoom (viewScale, loader, this, statTracker);
+				break;
+			case 4:
+				currentRoom = new TutorialRoom(viewScale, loader, this, statTracker);
+				break;
+			case 5:
+				currentRoom = new HelpRoom(viewScale, loader, this);
+				break;
+			case 6:
+				currentRoom = new DebugRoom(viewScale, loader, this, statTracker);
+				break;
+			}
+		
+			if(currentRoom != null){
+				if(restoreState != null) {
+					currentRoom.restoreState(restoreState);
+				}
+			}
+		
+			// The first change after loading drops the loading room and the pending bundle, so the
+			// bundle is applied only once.
+			if(loadingRoom != null) {
+				loadingRoom = null;
+				restoreState = null;
+			}
 		}
 	}
 
