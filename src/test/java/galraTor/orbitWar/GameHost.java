@@ -2,6 +2,12 @@ package galraTor.orbitWar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import device.DeviceSurfaceView;
+import galraTor.saveFile.SaveFile;
 
 /** Runs the game in its host as a person starts it, and reads what it shows. */
 public class GameHost {
@@ -54,6 +61,12 @@ public class GameHost {
 		return state;
 	}
 
+	/** What save.ows holds now; empty before the first save. */
+	public Bundle saveFile() {
+		return SaveFile.exists("save.ows", panel.getContext()) ? SaveFile.loadBundle("save.ows", panel.getContext())
+				: new Bundle();
+	}
+
 	public int room() {
 		return state().getInt("roomType");
 	}
@@ -67,7 +80,8 @@ public class GameHost {
 	}
 
 	public void waitForRoom(int type) {
-		waitFor("room " + type, () -> room() == type);
+		// While a saved room is pending, the panel saves that room's bundle as it was.
+		waitFor("room " + type, () -> room() == type && panel.getRestoreState() == null);
 	}
 
 	/** Waits until the game thread has drawn a few more frames. */
@@ -88,6 +102,56 @@ public class GameHost {
 		MotionEvent event = MotionEvent.obtain(now, now, action, screenX, screenY, 0);
 		panel.onTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The colour the screen shows at a point given in the room's 640 units. */
+	public int pixel(double x, double y) {
+		int screenX = (int) (x * scale() + (panel.getWidth() - 640 * scale()) / 2);
+		int screenY = (int) (y * scale() + (panel.getHeight() - 640 * scale()) / 2);
+		return surface.frame().getPixel(screenX, screenY);
+	}
+
+	/** Whether the room shows text as the paint draws it at (x, y) in room pixels, on black. */
+	public boolean shows(String text, Paint paint, float x, float y) {
+		int size = (int) (640 * scale());
+		Bitmap expected = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(expected);
+		canvas.drawColor(Color.BLACK);
+		canvas.drawText(text, x, y, paint);
+		Rect bounds = new Rect();
+		paint.getTextBounds(text, 0, text.length(), bounds);
+		bounds.offset((int) x, (int) y);
+		bounds.inset(-1, 0);
+		// Above the baseline only: some rooms draw other things just below it.
+		bounds.bottom = (int) y;
+		bounds.intersect(0, 0, size, size);
+		Bitmap frame = surface.frame();
+		int left = (panel.getWidth() - size) / 2;
+		int top = (panel.getHeight() - size) / 2;
+		for (int i = bounds.left; i < bounds.right; i++)
+			for (int j = bounds.top; j < bounds.bottom; j++)
+				if (frame.getPixel(left + i, top + j) != expected.getPixel(i, j)) return false;
+		return true;
+	}
+
+	public void waitForText(String text, Paint paint, float x, float y) {
+		waitFor("\"" + text + "\"", () -> shows(text, paint, x, y));
+	}
+
+	/** The paint of the rooms' large white text, at a size in 640 units. */
+	public Paint bold(double size) {
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		paint.setTypeface(Typeface.create("Arial Black", Typeface.BOLD));
+		paint.setTextSize((float) (size * scale()));
+		paint.setAntiAlias(true);
+		return paint;
+	}
+
+	public static Paint plain() {
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		return paint;
 	}
 
 	public void tap(double x, double y) {

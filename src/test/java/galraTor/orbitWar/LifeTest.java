@@ -1,0 +1,135 @@
+package galraTor.orbitWar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Paint;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 8, 12, 13 and 14: lifetime stats, music, saved state, pause and end. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeTest {
+	private final List<MediaPlayer> players = new ArrayList<>();
+
+	private GameHost startGame() {
+		GameHost host = GameHost.atMenu();
+		host.tap(320, 346);
+		host.waitForRoom(2);
+		return host;
+	}
+
+	private GameHost recreate(GameHost host) {
+		Bundle saved = new Bundle();
+		host.controller.saveInstanceState(saved);
+		host.end();
+		return new GameHost(Robolectric.buildActivity(OrbitWarActivity.class).setup(saved));
+	}
+
+	@Test
+	public void aRoundIsSavedAndReadBackByTheNextStart() {
+		GameHost game = startGame();
+		new Play(game).playRound();
+		game.waitFor("the round in save.ows", () -> game.saveFile().getInt("roundsPlayed") == 1);
+		game.end();
+
+		GameHost host = GameHost.atMenu();
+		host.tap(320, 426);
+		host.waitForRoom(3);
+		host.waitForText("Rounds played: 1", host.bold(30), 15, 190);
+		host.end();
+	}
+
+	@Test
+	public void musicPlaysTheNextTrackOnCompletionAndPausesWithTheActivity() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		GameHost host = new GameHost();
+		try {
+			MediaPlayer first = players.get(players.size() - 1);
+			assertTrue(first.isPlaying());
+			int firstTrack = shadowOf(first).getSourceResId();
+			assertTrue(firstTrack == R.raw.killing_time || firstTrack == R.raw.pure_attitude);
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			MediaPlayer second = players.get(players.size() - 1);
+			assertNotEquals(first, second);
+			assertTrue(second.isPlaying());
+			assertNotEquals(firstTrack, shadowOf(second).getSourceResId());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			assertEquals(firstTrack, shadowOf(players.get(players.size() - 1)).getSourceResId());
+
+			host.controller.pause();
+			assertFalse(players.get(players.size() - 1).isPlaying());
+			host.controller.resume();
+			assertTrue(players.get(players.size() - 1).isPlaying());
+		} finally {
+			host.end();
+		}
+	}
+
+	@Test
+	public void aRecreatedActivityReopensItsRoom() {
+		GameHost host = startGame();
+		new Play(host).captureNeutrals(2);
+		Bundle game = host.state();
+		host = recreate(host);
+		Paint resuming = GameHost.plain();
+		host.waitForText("Resuming", resuming, (int) (160 - resuming.measureText("Resuming") / 2), 160);
+		host.waitForRoom(2);
+		Bundle restored = host.state();
+		for (String key : new String[] {"nodeOwner", "nodeSize", "nodeLink"})
+			assertArrayEquals(key, game.getIntArray(key), restored.getIntArray(key));
+		host.waitFrames();
+		// Paused: the nodes stand where they were saved.
+		assertArrayEquals(game.getDoubleArray("nodeDirection"), host.state().getDoubleArray("nodeDirection"), 1e-9);
+
+		host.controller.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(OrbitWarActivity.MENU_HELP));
+		host.tap(600, 40);
+		host.tap(600, 40);
+		host = recreate(host);
+		host.waitForRoom(5);
+		assertEquals(2, host.state().getInt("HelpSlide"));
+
+		host.controller.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(OrbitWarActivity.MENU_TUTORIAL));
+		host.tap(320, 320);
+		host = recreate(host);
+		host.waitForRoom(4);
+		assertEquals(1, host.state().getInt("tutorialStep"));
+		host.end();
+	}
+
+	@Test
+	public void pauseStopsTheGameAndDestroyEndsThreadAndMusic() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		GameHost host = startGame();
+		host.controller.pause();
+		double[] directions = host.state().getDoubleArray("nodeDirection");
+		host.waitFrames();
+		host.controller.resume();
+		host.waitFrames();
+		// The game waits in its pause menu.
+		assertArrayEquals(directions, host.state().getDoubleArray("nodeDirection"), 0);
+
+		host.controller.pause().stop().destroy();
+		long frames = host.surface.frames();
+		android.os.SystemClock.sleep(200);
+		assertEquals(frames, host.surface.frames());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+		host.surface.destroy();
+	}
+}
