@@ -14,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import device.DeviceSurfaceView;
+import galraTor.orbitWar.loader.ContentLoader;
 import galraTor.saveFile.SaveFile;
 
 /** Runs the game in its host as a person starts it, and reads what it shows. */
@@ -45,6 +47,14 @@ public class GameHost {
 		GameHost host = new GameHost();
 		host.waitForRoom(1);
 		return host;
+	}
+
+	/** The game's content, decoded by its own loader thread. */
+	public static ContentLoader loadContent() {
+		ContentLoader loader = new ContentLoader(RuntimeEnvironment.getApplication().getResources());
+		loader.startLoading();
+		while (!loader.getLoaded()) sleep(10);
+		return loader;
 	}
 
 	/** The lock the game thread steps and draws under. */
@@ -75,7 +85,16 @@ public class GameHost {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			SystemClock.sleep(20);
+			sleep(20);
+		}
+	}
+
+	/** Waits in real time; Robolectric's SystemClock.sleep only moves its own clock. */
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -111,7 +130,7 @@ public class GameHost {
 		return surface.frame().getPixel(screenX, screenY);
 	}
 
-	/** Whether the room shows text as the paint draws it at (x, y) in room pixels, on black. */
+	/** Whether the room shows white text as the paint draws it at (x, y) in room pixels, on black. */
 	public boolean shows(String text, Paint paint, float x, float y) {
 		int size = (int) (640 * scale());
 		Bitmap expected = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -128,9 +147,13 @@ public class GameHost {
 		Bitmap frame = surface.frame();
 		int left = (panel.getWidth() - size) / 2;
 		int top = (panel.getHeight() - size) / 2;
-		for (int i = bounds.left; i < bounds.right; i++)
-			for (int j = bounds.top; j < bounds.bottom; j++)
-				if (frame.getPixel(left + i, top + j) != expected.getPixel(i, j)) return false;
+		// Lit where the text is lit, dark where it is dark: so also while the room fades.
+		for (int i = bounds.left; i < bounds.right; i++) {
+			for (int j = bounds.top; j < bounds.bottom; j++) {
+				int want = expected.getPixel(i, j) & 0xFF, got = frame.getPixel(left + i, top + j) & 0xFF;
+				if (want == 0 ? got != 0 : want > 128 && got == 0) return false;
+			}
+		}
 		return true;
 	}
 

@@ -127,7 +127,7 @@ public class LifeTest {
 
 		host.controller.pause().stop().destroy();
 		long frames = host.surface.frames();
-		android.os.SystemClock.sleep(200);
+		GameHost.sleep(200);
 		assertEquals(frames, host.surface.frames());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 		host.surface.destroy();
