@@ -34,7 +34,7 @@ public class TutorialCtrl
             {"Large nodes will overpower your" , "nodes and are harder to capture."},
             {"To capture nodes larger than your own" , "you must increase your nodes power."},
             {"Link two of your nodes together the" , "same way you capture nodes"},
-            {"If the combined size of your nodes is" , "larger than the enemy\ufffdfs then you can" , "capture it."},
+            {"If the combined size of your nodes is" , "larger than the enemy's then you can" , "capture it."},
             {"Thats all for this tutorial!"}
     };
     
