@@ -97,7 +97,9 @@ public class ScreensTest {
 	public void debugRoomDeletesTheSaveShowsPlayTimeAndGoesBack() {
 		host = GameHost.atMenu();
 		host.panel.changeRoom(6, "test");
-		host.waitFor("save.ows", () -> SaveFile.exists("save.ows", context));
+		// The tracker saves the room change within a second.
+		GameHost.sleep(1500);
+		assertTrue(SaveFile.exists("save.ows", context));
 
 		host.tap(320, 24);
 		assertFalse(SaveFile.exists("save.ows", context));

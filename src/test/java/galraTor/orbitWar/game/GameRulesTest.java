@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
