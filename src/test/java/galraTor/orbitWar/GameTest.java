@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,18 @@ public class GameTest {
 		map = play.drag(blue, far);
 		assertEquals(-1, map.attack[blue]);
 		assertEquals(0, map.state.getInt("Player1AttackLinks"));
+
+		// Holding a node slows the game to a fifth.
+		synchronized (host.lock()) {
+			map = play.map();
+			double[] at = map.at(blue);
+			host.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+			host.panel.step(1);
+			double turned = play.map().state.getDoubleArray("nodeDirection")[blue]
+					- map.state.getDoubleArray("nodeDirection")[blue];
+			assertEquals(map.speeds()[blue] * 3 * 0.2, (turned + 360) % 360, 1e-6);
+			host.touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		}
 
 		play.step(10);
 		int target = -1;
@@ -106,10 +119,22 @@ public class GameTest {
 
 	@Test
 	public void theMenuButtonPausesResumesAndExits() {
+		// Red takes three nodes, so that its AI has moves left to make while the game is paused.
+		play.step(20);
+		for (int turn = 0; turn < 6 && play.map().count(2) < 3; turn++) {
+			int moves = play.map().state.getInt("Player2AttackLinks");
+			host.waitFor("a move of the AI", () -> play.map().state.getInt("Player2AttackLinks") > moves);
+			play.step(5);
+		}
 		host.tap(600, 40);
 		Bundle paused = host.state();
 		host.waitFrames();
 		assertArrayEquals(paused.getDoubleArray("nodeDirection"), host.state().getDoubleArray("nodeDirection"), 0);
+		// A move the AI was about to make may still land; then it makes none.
+		GameHost.sleep(2500);
+		int moves = host.state().getInt("Player2AttackLinks");
+		GameHost.sleep(4500);
+		assertEquals(moves, host.state().getInt("Player2AttackLinks"));
 
 		host.tap(320, 440);
 		host.waitFrames();
