@@ -99,14 +99,14 @@ public class GameTest {
 	@Test
 	public void rebelsRiseAfterThreeMinutes() {
 		play.step(10);
-		Play.Map before = play.captureNeutrals(6);
+		play.captureNeutrals(6);
 		double rebelTime = play.elapsed() + (System.nanoTime() - started) / 1e9;
 		play.step(165 - rebelTime);
 		host.waitFrames();
 		assertEquals(0xFFFFB000, host.pixel(36, 34));
 		assertFalse(play.map().state.getBoolean("rebel"));
 
-		before = play.map();
+		Play.Map before = play.map();
 		play.step(20);
 		Play.Map after = play.map();
 		assertTrue(after.state.getBoolean("rebel"));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,28 @@ public class GameRulesTest {
 	};
 	private ContentLoader loader;
 	private int made;
+	private GameHost host;
+	private StatTracker tracker;
+	private GameRoom room;
 
 	@Before
 	public void load() {
 		loader = GameHost.loadContent();
+	}
+
+	/** A game room as the panel builds it, for the parts that report to one. */
+	private void startRoom() {
+		host = GameHost.atMenu();
+		tracker = new StatTracker(RuntimeEnvironment.getApplication());
+		room = new GameRoom(1, loader, host.panel, tracker);
+	}
+
+	@After
+	public void endRoom() {
+		if (room == null) return;
+		room.roomEnd();
+		tracker.kill();
+		host.end();
 	}
 
 	/** A still node at scale 1, placed like MapCreator places them. */
@@ -152,34 +171,26 @@ public class GameRulesTest {
 
 	@Test
 	public void theRebelsTakeTheirShareAndARoundEndsForEitherSide() {
-		GameHost host = GameHost.atMenu();
-		StatTracker tracker = new StatTracker(RuntimeEnvironment.getApplication());
-		GameRoom room = new GameRoom(1, loader, host.panel, tracker);
-		try {
-			// Blue, red: what each keeps, and the rebels' count.
-			int[][] cases = {{3, 3, 1, 1}, {5, 4, 2, 2}, {4, 2, 1, 1}, {6, 2, 2, 2}, {2, 6, 2, 2}};
-			for (int[] c : cases) {
-				Node[] nodes = teams(c[0], c[1]);
-				NodeManager manager = new NodeManager(nodes, room);
-				manager.step(0);
-				manager.rebel();
-				manager.step(0);
-				int[] count = manager.getTeamCount();
-				assertArrayEquals(new int[] {c[2], c[3], c[0] + c[1] - c[2] - c[3]},
-						new int[] {count[1], count[2], count[3]});
-				// The weakest go: the largest node of each team stays its own.
-				assertEquals(1, nodes[c[0] - 1].getOwner());
-				assertEquals(2, nodes[c[0] + c[1] - 1].getOwner());
-			}
-			new NodeManager(teams(0, 2), room).step(0);
-			assertEquals(1, tracker.getWins(2));
-			new NodeManager(teams(2, 0), room).step(0);
-			assertEquals(1, tracker.getWins(1));
-		} finally {
-			room.roomEnd();
-			tracker.kill();
-			host.end();
+		startRoom();
+		// Blue, red: what each keeps, and the rebels' count.
+		int[][] cases = {{3, 3, 1, 1}, {5, 4, 2, 2}, {4, 2, 1, 1}, {6, 2, 2, 2}, {2, 6, 2, 2}};
+		for (int[] c : cases) {
+			Node[] nodes = teams(c[0], c[1]);
+			NodeManager manager = new NodeManager(nodes, room);
+			manager.step(0);
+			manager.rebel();
+			manager.step(0);
+			int[] count = manager.getTeamCount();
+			assertArrayEquals(new int[] {c[2], c[3], c[0] + c[1] - c[2] - c[3]},
+					new int[] {count[1], count[2], count[3]});
+			// The weakest go: the largest node of each team stays its own.
+			assertEquals(1, nodes[c[0] - 1].getOwner());
+			assertEquals(2, nodes[c[0] + c[1] - 1].getOwner());
 		}
+		new NodeManager(teams(0, 2), room).step(0);
+		assertEquals(1, tracker.getWins(2));
+		new NodeManager(teams(2, 0), room).step(0);
+		assertEquals(1, tracker.getWins(1));
 	}
 
 	/** Blue nodes, then red, then neutral ones, each team growing in size. */
@@ -194,43 +205,35 @@ public class GameRulesTest {
 
 	@Test
 	public void mapsPlaceTheTeamsAndComeBackFromTheirSave() {
-		GameHost host = GameHost.atMenu();
-		StatTracker tracker = new StatTracker(RuntimeEnvironment.getApplication());
-		GameRoom room = new GameRoom(1, loader, host.panel, tracker);
-		try {
-			MapCreator creator = new MapCreator(1, loader, 2, room, MapCreator.OrbitDirection.NORMAL);
-			Node[] map = creator.getMap();
-			int blue = -1, red = -1;
-			for (int i = 0; i < 10; i++) {
-				if (map[i].getOwner() == 1) blue = i;
-				if (map[i].getOwner() == 2) red = i;
-				assertTrue(map[i].getSpeed() > 0);
-			}
-			for (Node n : map) {
-				assertTrue(distance(map[blue], 320, 640) <= distance(n, 320, 640));
-				assertTrue(distance(map[red], 320, 0) <= distance(n, 320, 0));
-			}
-			for (Node n : new MapCreator(1, loader, 2, room, MapCreator.OrbitDirection.REVERSE).getMap())
-				assertTrue(n.getSpeed() < 0);
+		startRoom();
+		MapCreator creator = new MapCreator(1, loader, 2, room, MapCreator.OrbitDirection.NORMAL);
+		Node[] map = creator.getMap();
+		int blue = -1, red = -1;
+		for (int i = 0; i < 10; i++) {
+			if (map[i].getOwner() == 1) blue = i;
+			if (map[i].getOwner() == 2) red = i;
+			assertTrue(map[i].getSpeed() > 0);
+		}
+		for (Node n : map) {
+			assertTrue(distance(map[blue], 320, 640) <= distance(n, 320, 640));
+			assertTrue(distance(map[red], 320, 0) <= distance(n, 320, 0));
+		}
+		for (Node n : new MapCreator(1, loader, 2, room, MapCreator.OrbitDirection.REVERSE).getMap())
+			assertTrue(n.getSpeed() < 0);
 
-			map[3].linkNode(map[4]);
-			map[blue].attackNode(map[7 - blue % 2]);
-			map[blue].step(0.5);
-			Bundle saved = new Bundle();
-			creator.saveMap(saved);
-			Node[] restored = new MapCreator(0.5, loader, saved, room).getMap();
-			for (int i = 0; i < 10; i++) {
-				assertEquals(map[i].getSize(), restored[i].getSize());
-				assertEquals(map[i].getOwner(), restored[i].getOwner());
-				assertEquals(map[i].getLink(), restored[i].getLink());
-				assertEquals(map[i].getAttack(), restored[i].getAttack());
-				assertEquals(map[i].getAttackProgress(), restored[i].getAttackProgress(), 0);
-				assertEquals(map[i].getDistance() / 2, restored[i].getDistance(), 1e-9);
-			}
-		} finally {
-			room.roomEnd();
-			tracker.kill();
-			host.end();
+		map[3].linkNode(map[4]);
+		map[blue].attackNode(map[7 - blue % 2]);
+		map[blue].step(0.5);
+		Bundle saved = new Bundle();
+		creator.saveMap(saved);
+		Node[] restored = new MapCreator(0.5, loader, saved, room).getMap();
+		for (int i = 0; i < 10; i++) {
+			assertEquals(map[i].getSize(), restored[i].getSize());
+			assertEquals(map[i].getOwner(), restored[i].getOwner());
+			assertEquals(map[i].getLink(), restored[i].getLink());
+			assertEquals(map[i].getAttack(), restored[i].getAttack());
+			assertEquals(map[i].getAttackProgress(), restored[i].getAttackProgress(), 0);
+			assertEquals(map[i].getDistance() / 2, restored[i].getDistance(), 1e-9);
 		}
 	}
 
