@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** Jobs 4, 5 and 6: a round played by touch, the rebellion and the pause menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -138,7 +140,7 @@ public class GameTest {
 
 		host.tap(320, 440);
 		host.waitFrames();
-		assertFalse(java.util.Arrays.equals(paused.getDoubleArray("nodeDirection"),
+		assertFalse(Arrays.equals(paused.getDoubleArray("nodeDirection"),
 				host.state().getDoubleArray("nodeDirection")));
 
 		host.tap(600, 40);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -98,14 +99,14 @@ public class LifeTest {
 		// Paused: the nodes stand where they were saved.
 		assertArrayEquals(game.getDoubleArray("nodeDirection"), host.state().getDoubleArray("nodeDirection"), 1e-9);
 
-		host.controller.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(OrbitWarActivity.MENU_HELP));
+		host.controller.get().onOptionsItemSelected(new RoboMenuItem(OrbitWarActivity.MENU_HELP));
 		host.tap(600, 40);
 		host.tap(600, 40);
 		host = recreate(host);
 		host.waitForRoom(5);
 		assertEquals(2, host.state().getInt("HelpSlide"));
 
-		host.controller.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(OrbitWarActivity.MENU_TUTORIAL));
+		host.controller.get().onOptionsItemSelected(new RoboMenuItem(OrbitWarActivity.MENU_TUTORIAL));
 		host.tap(320, 320);
 		host = recreate(host);
 		host.waitForRoom(4);

@@ -96,7 +96,7 @@ public class Play {
 	}
 
 	/** One move of the human: the best attack it can make, else a link of its two largest nodes. */
-	public boolean move(boolean attackRed) {
+	public void move(boolean attackRed) {
 		Map map = map();
 		int from = -1, to = -1;
 		for (int b = 0; b < 10; b++) {
@@ -113,12 +113,11 @@ public class Play {
 		if (to < 0) {
 			int[] largest = largestBlue(map);
 			if (largest[1] < 0 || map.link[largest[0]] == largest[1] || !map.clear(largest[0], largest[1]))
-				return false;
+				return;
 			from = largest[0];
 			to = largest[1];
 		}
 		drag(from, to);
-		return true;
 	}
 
 	private static int[] largestBlue(Map map) {
