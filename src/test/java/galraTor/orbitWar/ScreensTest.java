@@ -57,7 +57,7 @@ public class ScreensTest {
 		host.waitForText("Touch award to see description", host.bold(30), 15, 57.5f);
 		// Node Lover (60 captures) stands on the stand; Node Addict does not.
 		host.waitFor("the faded-in stand", () -> host.pixel(110, 40) == 0xFF5A3A1A);
-		assertEquals(0xFFE6194B, host.pixel(40, 40));
+		host.waitFor("the faded-in award", () -> host.pixel(40, 40) == 0xFFE6194B);
 		host.tap(120, 40);
 		host.waitForText("Capture 100 Nodes", host.bold(30), 15, 57.5f);
 		host.waitFor("the music bar", () -> host.shows("Current track: Killing Time", host.bold(30), 90, 290)
