@@ -103,6 +103,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_thread = new OrbitWarThread(getHolder(), this);
         _thread.setRunning(true);
         _thread.start();
+        statTracker.restart();
         
         // The loader is built once; a loading room appears only when no room is active, receiving
         // any saved bundle.

@@ -106,6 +106,25 @@ public class StatTracker implements Runnable{
 		run = false;
 	}
 	
+	/**
+	 * Starts the thread again after kill, once the killed one has ended its last sleep. Play time
+	 * goes on from here: the time away is not counted.
+	 */
+	public void restart()
+	{
+		if (run)
+			return;
+		try {
+			trackerThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		thisTime = System.nanoTime();
+		run = true;
+		trackerThread = new Thread(this);
+		trackerThread.start();
+	}
+	
 	private void loadData()
 	{
 		// Set while the file is read or written, and exposed through getSaveAccess.
