@@ -86,7 +86,10 @@ public class LifeTest {
 	@Test
 	public void aRecreatedActivityReopensItsRoom() {
 		GameHost host = startGame();
-		new Play(host).captureNeutrals(2);
+		Play play = new Play(host);
+		// Range enough for the AI to have a move.
+		play.step(12);
+		play.captureNeutrals(2);
 		Bundle game = host.state();
 		host = recreate(host);
 		Paint resuming = GameHost.plain();
@@ -95,9 +98,13 @@ public class LifeTest {
 		Bundle restored = host.state();
 		for (String key : new String[] {"nodeOwner", "nodeSize", "nodeLink"})
 			assertArrayEquals(key, game.getIntArray(key), restored.getIntArray(key));
-		host.waitFrames();
-		// Paused: the nodes stand where they were saved.
-		assertArrayEquals(game.getDoubleArray("nodeDirection"), host.state().getDoubleArray("nodeDirection"), 1e-9);
+		// Paused for longer than two of the AI's passes: the nodes stand where they were saved, and
+		// the AI makes no move.
+		GameHost.sleep(4500);
+		Bundle later = host.state();
+		assertArrayEquals(game.getDoubleArray("nodeDirection"), later.getDoubleArray("nodeDirection"), 1e-9);
+		assertEquals(restored.getInt("Player2AttackLinks"), later.getInt("Player2AttackLinks"));
+		assertEquals(restored.getInt("Player2DefendLinks"), later.getInt("Player2DefendLinks"));
 
 		host.controller.get().onOptionsItemSelected(new RoboMenuItem(OrbitWarActivity.MENU_HELP));
 		host.tap(600, 40);
@@ -118,13 +125,23 @@ public class LifeTest {
 	public void pauseStopsTheGameAndDestroyEndsThreadAndMusic() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		GameHost host = startGame();
+		// The tracker saves the room change within a second.
+		GameHost.sleep(1100);
+		int seconds = host.saveFile().getInt("seconds");
+		// Home and back, as a device does it.
 		host.controller.pause();
+		host.surface.destroy();
+		host.controller.stop();
 		double[] directions = host.state().getDoubleArray("nodeDirection");
-		host.waitFrames();
-		host.controller.resume();
+		host.controller.restart().resume();
+		host.surface.create();
 		host.waitFrames();
 		// The game waits in its pause menu.
 		assertArrayEquals(directions, host.state().getDoubleArray("nodeDirection"), 0);
+		// Play time goes on, and the next room change is saved.
+		GameHost.sleep(2500);
+		host.tap(320, 600);
+		host.waitFor("the play time in save.ows", () -> host.saveFile().getInt("seconds") >= seconds + 2);
 
 		host.controller.pause().stop().destroy();
 		long frames = host.surface.frames();

@@ -122,6 +122,8 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 
 		playerHuman = new HumanPlayer(nodeManager.getNodeList(), scale);
 		playerAI = new AIPlayer(nodeManager.getNodeList(), 2, scale, sunRadius);
+		// A restored map's AI is paused with the room.
+		playerAI.setPaused(paused);
 		
 		sun = new SunNode(320*scale, 320*scale, loader, sunDefaultRadius*scale);
 
@@ -277,6 +279,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		// The rebel AI exists only if the save recorded a rebellion.
 		if(state.getBoolean("rebel")) {
 			rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius);
+			rebelAI.setPaused(paused);
 			rebelAI.restoreState(state);
 		}
 	}
