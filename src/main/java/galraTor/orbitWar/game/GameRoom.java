@@ -121,9 +121,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		nodeManager = new NodeManager(creator.getMap(), this);
 
 		playerHuman = new HumanPlayer(nodeManager.getNodeList(), scale);
-		playerAI = new AIPlayer(nodeManager.getNodeList(), 2, scale, sunRadius);
-		// A restored map's AI is paused with the room.
-		playerAI.setPaused(paused);
+		playerAI = new AIPlayer(nodeManager.getNodeList(), 2, scale, sunRadius, paused);
 		
 		sun = new SunNode(320*scale, 320*scale, loader, sunDefaultRadius*scale);
 
@@ -233,7 +231,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 
 	private void rebel() {
 		nodeManager.rebel();
-		rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius);
+		rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius, paused);
 		hasRebeled = true;
 	}
 	
@@ -278,8 +276,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		
 		// The rebel AI exists only if the save recorded a rebellion.
 		if(state.getBoolean("rebel")) {
-			rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius);
-			rebelAI.setPaused(paused);
+			rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius, paused);
 			rebelAI.restoreState(state);
 		}
 	}

@@ -155,7 +155,7 @@ public class GameRulesTest {
 		Node defender = node(2, 20, 200, 90), attacker = node(1, 30, 200, 60);
 		Node small = node(2, 12, 200, 120), large = node(2, 25, 250, 100), neutral = node(0, 16, 250, 110);
 		attacker.attackNode(defender);
-		AIPlayer ai = new AIPlayer(new Node[] {defender, attacker, small, large, neutral}, 2, 1, 50);
+		AIPlayer ai = new AIPlayer(new Node[] {defender, attacker, small, large, neutral}, 2, 1, 50, false);
 		try {
 			ai.updateRange(20);
 			long end = System.currentTimeMillis() + 10000;

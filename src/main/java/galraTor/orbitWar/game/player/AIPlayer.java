@@ -22,8 +22,8 @@ public class AIPlayer extends Player implements Runnable{
 	private int roomCenter;
 	private double sunRadius;
 	
-	// Constructor, just setups values and starts the runnable
-	public AIPlayer(Node[] nodeList, int team, double scale, double sunRadius) {
+	// Constructor, just setups values and starts the runnable, paused or not
+	public AIPlayer(Node[] nodeList, int team, double scale, double sunRadius, boolean paused) {
 		super(nodeList, team, scale);
 		
 		// Setup thread
@@ -35,9 +35,10 @@ public class AIPlayer extends Player implements Runnable{
 		// Calculate the room center
 		roomCenter = (int)(320 * scale);
 		
+		// Set before the thread starts, so its first pass sees it
+		this.paused = paused;
 		// Start the thread
 		thinkThread.start();
-		paused = false;
 		this.sunRadius = sunRadius;
 	}
 
