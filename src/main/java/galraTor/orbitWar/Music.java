@@ -43,8 +43,8 @@ public class Music implements MediaPlayer.OnErrorListener, MediaPlayer.OnInfoLis
 	
 	private void playTrack(int track){
 		trackNumber = track;
-		// The old player is reset before its reference is replaced.
-		if (player != null) player.reset();
+		// The old player is released before its reference is replaced.
+		if (player != null) player.release();
 		player = MediaPlayer.create(context, tracks[trackNumber]);
 		player.setOnErrorListener(this);
 		player.setOnInfoListener(this);

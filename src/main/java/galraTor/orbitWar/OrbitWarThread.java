@@ -7,7 +7,7 @@ public class OrbitWarThread extends Thread {
 	
 	private SurfaceHolder _surfaceHolder;
 	private Panel _panel;
-	private boolean _run = false;
+	private volatile boolean _run = false;
 	private long lastTime;
 	private long thisTime;
 	private double secondsPassed;

@@ -72,19 +72,17 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		double smallest;
+		double smallest = Math.min(width, height);
+		// The 640-unit room maps onto the shorter side: 480x800 gives scale 0.75.
+		viewScale = ((double)smallest)/640;
 		
 		if (width < height){
-			smallest = width;
 			roomWidth = width;
 			roomHeight = (int) (640*viewScale);
 		} else {
-			smallest = height;
 			roomWidth = (int) (640*viewScale);
 			roomHeight = height;
 		}
-		// The 640-unit room maps onto the shorter side: 480x800 gives scale 0.75.
-		viewScale = ((double)smallest)/640;
 		
 		// The room is centred along the longer axis; the bars on either side hold the borders.
 		if (width == smallest){

@@ -14,8 +14,7 @@ public class SaveFile {
 	// Writes the key count, then each key and its int value on separate lines
 	public static void saveBundle(Bundle b, String s, Context c) {
         Object[] ka = b.keySet().toArray();
-        try {
-            FileOutputStream os = c.openFileOutput(s, c.MODE_PRIVATE);
+        try (FileOutputStream os = c.openFileOutput(s, c.MODE_PRIVATE)) {
             BufferedWriter fr = new BufferedWriter(new OutputStreamWriter(os));
             fr.write(String.valueOf(ka.length));
             for (int i = 0; i < ka.length; i += 1) {
@@ -37,8 +36,7 @@ public class SaveFile {
     }
     public static Bundle loadBundle(String s, Context c) {
         Bundle saveBundle = new Bundle();
-        try {
-            FileInputStream is = c.openFileInput(s);
+        try (FileInputStream is = c.openFileInput(s)) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String num = br.readLine();
             

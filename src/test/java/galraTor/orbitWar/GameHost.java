@@ -182,6 +182,14 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** Saves the activity's state, ends it, and builds a new one from that state. */
+	public GameHost recreate() {
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		end();
+		return new GameHost(Robolectric.buildActivity(OrbitWarActivity.class).setup(saved));
+	}
+
 	/** Ends the activity as a device does: surface first, then pause, stop, destroy. */
 	public void end() {
 		if (ended) return;

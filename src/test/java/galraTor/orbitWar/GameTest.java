@@ -88,6 +88,12 @@ public class GameTest {
 		}
 		assertEquals(target, map.link[blue]);
 		assertEquals(blue, map.link[target]);
+		// A tap on a node, down and up between two frames, makes no move.
+		synchronized (host.lock()) {
+			map = play.map();
+			host.tap(map.at(blue)[0], map.at(blue)[1]);
+			assertEquals(map.state.getInt("Player1DefendLinks"), play.map().state.getInt("Player1DefendLinks"));
+		}
 
 		host.waitFor("a move of the AI", () -> play.map().state.getInt("Player2AttackLinks") > 0);
 
@@ -117,6 +123,11 @@ public class GameTest {
 
 		play.step(10);
 		host.waitFor("a move of the rebels", () -> play.map().state.getInt("Player3AttackLinks") > 0);
+
+		// A game restored after the rebellion keeps it, so that no second one comes.
+		host = host.recreate();
+		host.waitForRoom(2);
+		assertTrue(host.state().getBoolean("rebel"));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,13 +32,6 @@ public class LifeTest {
 		host.tap(320, 346);
 		host.waitForRoom(2);
 		return host;
-	}
-
-	private GameHost recreate(GameHost host) {
-		Bundle saved = new Bundle();
-		host.controller.saveInstanceState(saved);
-		host.end();
-		return new GameHost(Robolectric.buildActivity(OrbitWarActivity.class).setup(saved));
 	}
 
 	@Test
@@ -71,6 +63,7 @@ public class LifeTest {
 			assertNotEquals(first, second);
 			assertTrue(second.isPlaying());
 			assertNotEquals(firstTrack, shadowOf(second).getSourceResId());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 			assertEquals(firstTrack, shadowOf(players.get(players.size() - 1)).getSourceResId());
 
@@ -91,7 +84,7 @@ public class LifeTest {
 		play.step(12);
 		play.captureNeutrals(2);
 		Bundle game = host.state();
-		host = recreate(host);
+		host = host.recreate();
 		Paint resuming = GameHost.plain();
 		host.waitForText("Resuming", resuming, (int) (160 - resuming.measureText("Resuming") / 2), 160);
 		host.waitForRoom(2);
@@ -105,17 +98,22 @@ public class LifeTest {
 		assertArrayEquals(game.getDoubleArray("nodeDirection"), later.getDoubleArray("nodeDirection"), 1e-9);
 		assertEquals(restored.getInt("Player2AttackLinks"), later.getInt("Player2AttackLinks"));
 		assertEquals(restored.getInt("Player2DefendLinks"), later.getInt("Player2DefendLinks"));
+		// Resumed, it moves again.
+		host.tap(320, 440);
+		GameHost resumed = host;
+		resumed.waitFor("a move of the AI", () -> resumed.state().getInt("Player2AttackLinks")
+				+ resumed.state().getInt("Player2DefendLinks") > later.getInt("Player2AttackLinks") + later.getInt("Player2DefendLinks"));
 
 		host.controller.get().onOptionsItemSelected(new RoboMenuItem(OrbitWarActivity.MENU_HELP));
 		host.tap(600, 40);
 		host.tap(600, 40);
-		host = recreate(host);
+		host = host.recreate();
 		host.waitForRoom(5);
 		assertEquals(2, host.state().getInt("HelpSlide"));
 
 		host.controller.get().onOptionsItemSelected(new RoboMenuItem(OrbitWarActivity.MENU_TUTORIAL));
 		host.tap(320, 320);
-		host = recreate(host);
+		host = host.recreate();
 		host.waitForRoom(4);
 		assertEquals(1, host.state().getInt("tutorialStep"));
 		host.end();

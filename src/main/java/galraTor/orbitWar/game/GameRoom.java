@@ -260,6 +260,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		playerAI.saveState(state);
 		
 		state.putBoolean("rebel", hasRebeled);
+		state.putDouble("rebelCounter", rebelCounter);
 		if(rebelAI != null) rebelAI.saveState(state);
 		
 	}
@@ -274,10 +275,12 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		playerHuman.restoreState(state);
 		playerAI.restoreState(state);
 		
-		// The rebel AI exists only if the save recorded a rebellion.
+		rebelCounter = state.getDouble("rebelCounter");
+		// The rebel AI exists only if the save recorded a rebellion, which then does not come again.
 		if(state.getBoolean("rebel")) {
 			rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius, paused);
 			rebelAI.restoreState(state);
+			hasRebeled = true;
 		}
 	}
 	

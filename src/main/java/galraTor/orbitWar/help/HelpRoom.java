@@ -128,7 +128,7 @@ public class HelpRoom extends Room
 		{
 			if(creditsButton[1] != null)
 				c.drawBitmap(creditsButton[1], creditsButtonX, creditsButtonY, null);
-			c.drawText("Credits", getWidth()/2 - titlePaint.measureText("credits")/2.0f, sectionTextY, titlePaint);
+			c.drawText("Credits", getWidth()/2 - titlePaint.measureText("Credits")/2.0f, sectionTextY, titlePaint);
 		}else
 		{
 			if(creditsButton[0] != null)

@@ -11,8 +11,8 @@ import galraTor.orbitWar.R;
  * already added to bytesLoaded.
  */
 public class ContentLoader extends Thread {
-	private boolean loaded;
-	private boolean run;
+	private volatile boolean loaded;
+	private volatile boolean run;
 	//Content
 		//Resources
 		private Resources resources;
@@ -82,6 +82,8 @@ public class ContentLoader extends Thread {
 		// completes or run is cleared.
 		while(!loaded && run){
 			try{
+				// A restarted pass counts its progress from 0 again.
+				bytesLoaded = 0;
 				//Borders: 0-3=left,top,right,bottom
 					borders = new Bitmap[4];
 					borders[0] = BitmapFactory.decodeResource(resources, R.drawable.border_left);
@@ -193,6 +195,7 @@ public class ContentLoader extends Thread {
 		awardStand.recycle();
 		backButton.recycle();
 		gameMenu.recycle();
+		rebelAlert.recycle();
 		loaded = false;
 		// Sends getPercentage back to 0 for the next load.
 		bytesLoaded = 0;

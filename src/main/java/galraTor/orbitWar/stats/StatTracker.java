@@ -39,8 +39,8 @@ public class StatTracker implements Runnable{
 	
 	//Threads variables
 	private Thread trackerThread;
-	private boolean run;
-	private boolean save;//A request to save data to file have been made
+	private volatile boolean run;
+	private volatile boolean save;//A request to save data to file have been made
 	private boolean saveAccess;//This shows if the system is currently saving to file or not
 	
 	public StatTracker(Context c)
@@ -89,8 +89,8 @@ public class StatTracker implements Runnable{
 			// Saving runs on this thread at most once per pass, so up to about a second after
 			// requestSave.
 			if (save) {
-				saveData();
 				save = false;
+				saveData();
 			}
 			try {
 				Thread.sleep(1000);
@@ -163,7 +163,7 @@ public class StatTracker implements Runnable{
 		saveAccess = false;
 	}
 	
-	private void saveData()
+	private synchronized void saveData()
 	{
 		saveAccess = true;
 		Bundle dataBundle = new Bundle();
@@ -259,7 +259,7 @@ public class StatTracker implements Runnable{
 	 * 					e.g. 1 would be the player wins
 	 * @param teams: Count per team
 	 */
-	public void endRound(int[] captures, int[] losses, int[][] moves,
+	public synchronized void endRound(int[] captures, int[] losses, int[][] moves,
 			int winner, int[] teams)
 	{
 		//Track statistics
@@ -272,19 +272,19 @@ public class StatTracker implements Runnable{
 		teamWins[winner]++;
 		
 		//Track achievements
-		if (teams[0] > 0) {//4 Neutral nodes left
+		if (winner == 1 && teams[0] > 0) {//4 Neutral nodes left
 			awards[4] = 1;
 		}
-		if (losses[1] == 0) {//3 No player nodes lost
+		if (winner == 1 && losses[1] == 0) {//3 No player nodes lost
 			awards[3] = 1;
 		}
-		if (moves[1][0] == 0) {//5 No linking of own nodes
+		if (winner == 1 && moves[1][0] == 0) {//5 No linking of own nodes
 			awards[5] = 1;
 		}
 		if (captures[2] == 0) {//6 Enemy captured no nodes
 			awards[6] = 1;
 		}
-		if (moves[1][1] == 1) {//7 Win in only one move
+		if (winner == 1 && moves[1][1] == 1) {//7 Win in only one move
 			awards[7] = 1;
 		}
 		// Capture awards are rechecked after this round's captures are added.

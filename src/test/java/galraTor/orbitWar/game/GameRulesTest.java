@@ -142,12 +142,14 @@ public class GameRulesTest {
 		player.updateRange(100);
 		assertEquals(640, player.getRangeRadius(), 1e-3);
 
-		// With all ten nodes the range grows no more.
-		Node[] all = new Node[10];
-		for (int i = 0; i < 10; i++) all[i] = node(1, 20, 200, 36 * i);
-		HumanPlayer owner = new HumanPlayer(all, 1);
-		owner.updateRange(5);
-		assertEquals(0, owner.getRangeRadius(), 0);
+		// With ten nodes or more the range grows no more, and does not shrink.
+		for (int count : new int[] {10, 20}) {
+			Node[] all = new Node[count];
+			for (int i = 0; i < count; i++) all[i] = node(1, 20, 200, 18 * i);
+			HumanPlayer owner = new HumanPlayer(all, 1);
+			owner.updateRange(5);
+			assertEquals(0, owner.getRangeRadius(), 0);
+		}
 	}
 
 	@Test

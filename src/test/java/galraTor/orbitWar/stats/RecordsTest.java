@@ -50,6 +50,9 @@ public class RecordsTest {
 		assertEquals("N/A", fresh.getAverageRoundTime());
 		assertEquals("N/A", fresh.getShortestRoundTime());
 		assertEquals("N/A", fresh.getLongestRoundTime());
+		// A lost round earns none of the awards that ask for a win, however it went.
+		fresh.endRound(new int[] {0, 0, 1, 0}, new int[4], new int[][] {{0, 0}, {0, 1}, {0, 0}}, 2, new int[] {2, 1, 3, 0});
+		for (int award = 0; award < 8; award++) assertFalse(fresh.checkAwardNumber(award));
 		fresh.kill();
 
 		Bundle saved = new Bundle();

@@ -9,12 +9,12 @@ import galraTor.orbitWar.game.Node;
 public class AIPlayer extends Player implements Runnable{
 	// Threading values
 	private Thread thinkThread;
-	private boolean think;
+	private volatile boolean think;
 	/**
 	 * Milliseconds slept before each move pass.
 	 */
 	private static final long thinkTime = 2000;
-	private boolean paused;
+	private volatile boolean paused;
 	
 	// Other values
 	private Node[] attackSet;
@@ -35,11 +35,11 @@ public class AIPlayer extends Player implements Runnable{
 		// Calculate the room center
 		roomCenter = (int)(320 * scale);
 		
-		// Set before the thread starts, so its first pass sees it
+		// Set before the thread starts, so its first pass sees them
 		this.paused = paused;
+		this.sunRadius = sunRadius;
 		// Start the thread
 		thinkThread.start();
-		this.sunRadius = sunRadius;
 	}
 
 

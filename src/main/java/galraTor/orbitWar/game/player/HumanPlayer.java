@@ -72,7 +72,7 @@ public class HumanPlayer extends Player {
 	
 	//Method to handle user reletion 
 	public void relese(){
-		// touchNode only changes in step while a node is selected.
+		// touchNode is set in step while a node is selected, and cleared below.
 		if (selectedNode != null && touchNode != null){
 			//Range check
 			boolean nodeInRange = nodeInRange(selectedNode, touchNode);
@@ -89,8 +89,9 @@ public class HumanPlayer extends Player {
 				}
 			}
 		}
-		//Reset the selected node
+		//Reset the selected node and the node under the touch
 		selectedNode = null;
+		touchNode = null;
 	}
 	
 	//Step method, gets the currently highligted node

@@ -152,8 +152,8 @@ public abstract class Player {
 	
 	//Updates the range
 	public void updateRange(double delta){
-		//Integer division: the range stops growing once the player owns 10 nodes
-		range += rangeSpeed * delta * (1 - countNodes() / 10);
+		//Integer division: the range stops growing once the player owns 10 nodes, and never shrinks here
+		range += rangeSpeed * delta * Math.max(0, 1 - countNodes() / 10);
 		// Capped at the full room width.
 		if (range > 1) range = 1;
 	}
