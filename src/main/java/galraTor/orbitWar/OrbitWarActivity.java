@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
+import galraTor.orbitWar.room.Room;
+
 public class OrbitWarActivity extends Activity {
 	private Panel panelView;
 	public static final int MENU_MAINMENU = 0;
@@ -74,22 +76,21 @@ public class OrbitWarActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item){
 		boolean handled = true;
 		
-		//room types: 1 menu, 2 game, 3 stats, 4 tutorial, 5 help
 		switch (item.getItemId()) {
         case MENU_MAINMENU:
-        	panelView.changeRoom(1, "Activity(Option menu)");
+        	panelView.changeRoom(Room.ROOM_MAINMENU, "Activity(Option menu)");
         	break;
         case MENU_STARTGAME:
-        	panelView.changeRoom(2, "Activity(Option menu)");
+        	panelView.changeRoom(Room.ROOM_GAME, "Activity(Option menu)");
         	break;
         case MENU_TUTORIAL:
-        	panelView.changeRoom(4, "Activity(Option menu)");
+        	panelView.changeRoom(Room.ROOM_TUTORIAL, "Activity(Option menu)");
         	break;
         case MENU_STATS:
-        	panelView.changeRoom(3, "Activity(Option menu)");
+        	panelView.changeRoom(Room.ROOM_STATS, "Activity(Option menu)");
         	break;
         case MENU_HELP:
-        	panelView.changeRoom(5, "Activity(Option menu)");
+        	panelView.changeRoom(Room.ROOM_HELP, "Activity(Option menu)");
         	break;
         default:
         	handled = false;

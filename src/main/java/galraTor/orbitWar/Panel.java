@@ -200,22 +200,22 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			statTracker.requestSave();
 		
 			switch(type){
-			case 1:
+			case Room.ROOM_MAINMENU:
 				currentRoom = new MenuRoom(viewScale, loader, this);
 				break;
-			case 2:
+			case Room.ROOM_GAME:
 				currentRoom = new GameRoom(viewScale, loader, this, statTracker);
 				break;
-			case 3:
+			case Room.ROOM_STATS:
 				currentRoom = new StatsRoom (viewScale, loader, this, statTracker);
 				break;
-			case 4:
+			case Room.ROOM_TUTORIAL:
 				currentRoom = new TutorialRoom(viewScale, loader, this, statTracker);
 				break;
-			case 5:
+			case Room.ROOM_HELP:
 				currentRoom = new HelpRoom(viewScale, loader, this);
 				break;
-			case 6:
+			case Room.ROOM_DEBUG:
 				currentRoom = new DebugRoom(viewScale, loader, this, statTracker);
 				break;
 			}

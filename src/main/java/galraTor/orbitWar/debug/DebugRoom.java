@@ -22,7 +22,7 @@ public class DebugRoom extends Room {
 	private String debugText;
 	
 	public DebugRoom(double scale, ContentLoader loader, Panel p, StatTracker statTracker) {
-		super((int)(640 * scale), (int)(640 * scale), 6, p);
+		super((int)(640 * scale), (int)(640 * scale), ROOM_DEBUG, p);
 		
 		blackPaint.setColor(Color.BLACK);
 		
@@ -91,7 +91,7 @@ public class DebugRoom extends Room {
 			debugText = statTracker.getRuntimeString();
 			break;
 		case 2: //back to main menu
-			parent.changeRoom(1, "Debug Room");
+			parent.changeRoom(ROOM_MAINMENU, "Debug Room");
 			break;
 		}
 		

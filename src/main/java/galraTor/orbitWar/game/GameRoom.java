@@ -74,7 +74,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 	
 	public GameRoom(final double scale, ContentLoader loader, Panel p, StatTracker statTracker) {
 		/*Room initiation*/
-		super((int)(640 * scale), (int)(640 * scale), 2, p);
+		super((int)(640 * scale), (int)(640 * scale), ROOM_GAME, p);
 		// This is the drawn sun radius less 20 scaled pixels. At scale 1 it gives 70 - 20 = 50.
 		sunRadius = sunDefaultRadius * scale - (20 * scale);
 
@@ -121,7 +121,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		nodeManager = new NodeManager(creator.getMap(), this);
 
 		playerHuman = new HumanPlayer(nodeManager.getNodeList(), scale);
-		playerAI = new AIPlayer(nodeManager.getNodeList(), 2, scale, sunRadius, paused);
+		playerAI = new AIPlayer(nodeManager.getNodeList(), Node.OWNER_RED, scale, sunRadius, paused);
 		
 		sun = new SunNode(320*scale, 320*scale, loader, sunDefaultRadius*scale);
 
@@ -169,9 +169,9 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		c.drawBitmap(menu, getWidth() - menuWidth, 0, null);
 		
 		//game timer stuff
-		if(180 - rebelCounter <= 30) {
+		if(rebelTime - rebelCounter <= 30) {
 			c.drawBitmap(rebelAlert, rebelAlertX, rebelAlertY, null);
-			c.drawText(String.valueOf((int) (180 - rebelCounter)), rebelTimerX, rebelTimerY, rebelTimerPaint);
+			c.drawText(String.valueOf((int) (rebelTime - rebelCounter)), rebelTimerX, rebelTimerY, rebelTimerPaint);
 		}
 		
 		if(paused) pauseMenu.draw(c);
@@ -210,7 +210,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 				// The rebel timer uses the unscaled s, so slow motion does not delay the
 				// rebellion.
 				rebelCounter += s;
-				if(rebelCounter > 180) {
+				if(rebelCounter > rebelTime) {
 					rebelCounter = 0;
 					rebel();
 				}
@@ -231,7 +231,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 
 	private void rebel() {
 		nodeManager.rebel();
-		rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius, paused);
+		rebelAI = new AIPlayer(nodeManager.getNodeList(), Node.OWNER_REBEL, scale, sunRadius, paused);
 		hasRebeled = true;
 	}
 	
@@ -278,7 +278,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 		rebelCounter = state.getDouble("rebelCounter");
 		// The rebel AI exists only if the save recorded a rebellion, which then does not come again.
 		if(state.getBoolean("rebel")) {
-			rebelAI = new AIPlayer(nodeManager.getNodeList(), 3, scale, sunRadius, paused);
+			rebelAI = new AIPlayer(nodeManager.getNodeList(), Node.OWNER_REBEL, scale, sunRadius, paused);
 			rebelAI.restoreState(state);
 			hasRebeled = true;
 		}
@@ -323,7 +323,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 			statTracker.endGame();
 		}
 		
-		nextRoom = 2; //gameEnd screen
+		nextRoom = ROOM_GAME; //gameEnd screen
 		roomChanging = true;
 	}
 
@@ -337,7 +337,7 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 	@Override
 	public void quit() {
 		roomChanging = true;
-		nextRoom = 1;
+		nextRoom = ROOM_MAINMENU;
 	}
 
 	@Override

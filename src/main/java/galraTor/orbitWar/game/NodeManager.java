@@ -135,7 +135,7 @@ public class NodeManager {
 			totake = getWeakestTeamNode(1);
 			// Stop when the team has no nodes left
 			if (totake == null) break;
-			totake.setOwner(3);
+			totake.setOwner(Node.OWNER_REBEL);
 			nodesToTake[1]--;
 		}
 		
@@ -144,7 +144,7 @@ public class NodeManager {
 			totake = getWeakestTeamNode(2);
 			// Stop when the team has no nodes left
 			if (totake == null) break;
-			totake.setOwner(3);
+			totake.setOwner(Node.OWNER_REBEL);
 			nodesToTake[2]--;
 		}
 	}

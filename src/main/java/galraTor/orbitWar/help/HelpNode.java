@@ -85,7 +85,7 @@ public class HelpNode
 			// Against an owned node the rate scales by (power - targetPower) / power. For example,
 			// 6 vs 3 gives 0.5*s*0.5. A weaker attacker's progress shrinks, and the attack is
 			// dropped once it goes below 0.
-			if(targetNode.getOwner() == 0)
+			if(targetNode.getOwner() == OWNER_NONE)
 				attackProgress += attackSpeed*s;
 			else
 				attackProgress += attackSpeed*s*(

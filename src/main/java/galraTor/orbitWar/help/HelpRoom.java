@@ -35,7 +35,7 @@ public class HelpRoom extends Room
 
 	public HelpRoom(double s, ContentLoader l, Panel p)
 	{
-		super((int) (640.0 * s), (int) (640.0 * s), 5, p);
+		super((int) (640.0 * s), (int) (640.0 * s), ROOM_HELP, p);
 		
 		blackPaint = new Paint();
 		blackPaint.setColor(Color.BLACK);
@@ -243,7 +243,7 @@ public class HelpRoom extends Room
 		if(roomChanging)
 		{
 			if(fade(255, s))
-				parent.changeRoom(1, "Help Room");
+				parent.changeRoom(ROOM_MAINMENU, "Help Room");
 		}else
 			fade(0, s);
 	}

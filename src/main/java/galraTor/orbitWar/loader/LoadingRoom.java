@@ -33,8 +33,8 @@ public class LoadingRoom extends Room {
 	private int nextRoom;
 	
 	public LoadingRoom(double scale, ContentLoader cl, Panel p){
-		super((int)(640 * scale), (int)(640 * scale), 0, p);
-		nextRoom = 1;
+		super((int)(640 * scale), (int)(640 * scale), ROOM_LOADING, p);
+		nextRoom = ROOM_MAINMENU;
 		contentLoader = cl;
 		loaded = false;
 		pointUpdateTimer = 0;

@@ -188,14 +188,14 @@ public abstract class Room {
 		{
 			// Alpha changes by 765 per second, so a full fade takes a third of a second. With a
 			// delta of 0.016 s it moves about 12.2.
-			fadeAlpha -= (255.0 * 3.0) * deltaTime;
+			fadeAlpha -= (255.0 * fadeSpeed) * deltaTime;
 			// Clamping lands exactly on target so the equality test below can become true.
 			if (fadeAlpha < target)
 				fadeAlpha = target;
 		}
 		if (fadeAlpha < target)
 		{
-			fadeAlpha += (255.0 * 3.0) * deltaTime;
+			fadeAlpha += (255.0 * fadeSpeed) * deltaTime;
 			if (fadeAlpha > target)
 				fadeAlpha = target;
 		}

@@ -51,9 +51,8 @@ public class StatsRoom extends Room{
 	public StatsRoom(double scale, ContentLoader loader, Panel parent,
 			StatTracker statTracker) {
 		
-		// 3 is ROOM_STATS.
 		super((int) (640 * scale), (int) (640 * scale),
-				3, parent);
+				ROOM_STATS, parent);
 		
 		blackPaint.setColor(Color.BLACK);
 		textPaint = new Paint();
@@ -215,7 +214,7 @@ public class StatsRoom extends Room{
 			// offset converts room Y to bitmap Y, and the bounds check above keeps the coordinates
 			// inside the bitmap.
 			int pix = backButton.getPixel((int) touchX, (int) (touchY - (getHeight() - backButtonHeight)));
-			if (pix != 0)
+			if (pix != Color.TRANSPARENT)
 				roomChanging = true;
 		}
 	}

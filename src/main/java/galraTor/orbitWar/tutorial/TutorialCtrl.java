@@ -136,12 +136,12 @@ public class TutorialCtrl
                 break;
             case 6:
                 // Team 1 is the player; the step advances once the player owns a second node.
-                if(countTeam(1) > 1){tutorialStep++;}
+                if(countTeam(Node.OWNER_BLUE) > 1){tutorialStep++;}
                 touchNext = false;
                 break;
             case 7:
                 // Enemies are added only on this 7 to 8 transition, so they appear exactly once.
-                if(countTeam(1) > 3)
+                if(countTeam(Node.OWNER_BLUE) > 3)
                 {
                     tutorialStep++;
                     addEnemyNodes();
@@ -163,7 +163,7 @@ public class TutorialCtrl
             case 12:
                 // Advances when the last link went to a node owned by team 1, i.e. the player
                 // linked two of their own nodes.
-                if(player.getLastLinkedToNodeOwner() == 1){tutorialStep++;}
+                if(player.getLastLinkedToNodeOwner() == Node.OWNER_BLUE){tutorialStep++;}
                 touchNext = false;
                 break;
             case 13:
@@ -178,7 +178,7 @@ public class TutorialCtrl
         if(tutorialStep >= 8 && tutorialStep <= 13)
         {
             //if player captures both enemy nodes
-            if(countTeam(2) == 0){tutorialStep = 14;}
+            if(countTeam(Node.OWNER_RED) == 0){tutorialStep = 14;}
 
             //if player is attacking a weaker node
             if(!tutorialStep9Viewed)
@@ -216,8 +216,8 @@ public class TutorialCtrl
         // Grows the large enemy past every current node, e.g. a largest node of 30 makes it 31. If
         // it is already the largest, it keeps its size.
         if(largest.getSize() < lsize) largest.setSize(lsize + 1, viewScale, loader);
-        smallest.setOwner(2);
-        largest.setOwner(2);
+        smallest.setOwner(Node.OWNER_RED);
+        largest.setOwner(Node.OWNER_RED);
     }
 
     private int getLargestNodeSize()
@@ -287,7 +287,7 @@ public class TutorialCtrl
         for(Node n : nodeList)
         {
             int thisSize = n.getSize();
-            if(thisSize < smallestSize && n.getOwner() == 0)
+            if(thisSize < smallestSize && n.getOwner() == Node.OWNER_NONE)
             {
                 smallest = n;
                 smallestSize = thisSize;
@@ -305,7 +305,7 @@ public class TutorialCtrl
         for(Node n : nodeList)
         {
             int thisSize = n.getSize();
-            if(thisSize > largestSize && n.getOwner() == 0)
+            if(thisSize > largestSize && n.getOwner() == Node.OWNER_NONE)
             {
                 largest = n;
                 largestSize = thisSize;

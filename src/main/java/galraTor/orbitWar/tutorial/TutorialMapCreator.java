@@ -126,7 +126,7 @@ public class TutorialMapCreator
         {
             case 2:
                 // Bottom-center of the 640-unit field; the node nearest to it becomes team 1.
-                setNodeAtNearest((int)(320*scale), (int)(640*scale), 1);
+                setNodeAtNearest((int)(320*scale), (int)(640*scale), Node.OWNER_BLUE);
                 break;
         }
     }

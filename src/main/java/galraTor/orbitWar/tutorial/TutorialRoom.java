@@ -44,7 +44,7 @@ public class TutorialRoom extends Room implements Pauseable, NodeLogable
     public TutorialRoom(double scale, ContentLoader loader, Panel panel, StatTracker statTracker)
     {
         // The room is a scaled 640 by 640 square.
-        super((int)(640 * scale), (int)(640 * scale), 4, panel);
+        super((int)(640 * scale), (int)(640 * scale), ROOM_TUTORIAL, panel);
 
         // Reported sun radius is 20 units smaller than the drawn one, e.g. 50 against 70 at scale
         // 1.
@@ -191,7 +191,7 @@ public class TutorialRoom extends Room implements Pauseable, NodeLogable
         if(touchX > getWidth() - menuWidth && touchY < menuHeight && touchY > 0)
         {
             int pix = menu.getPixel((int)(touchX -(getWidth()-menuWidth)),(int)touchY);
-            if(pix != 0) setPaused(true);
+            if(pix != Color.TRANSPARENT) setPaused(true);
         }
 
         if(!paused)
@@ -207,7 +207,7 @@ public class TutorialRoom extends Room implements Pauseable, NodeLogable
     public void quit()
     {
         roomChanging = true;
-        nextRoom = 1;
+        nextRoom = ROOM_MAINMENU;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class AIPlayer extends Player implements Runnable{
 								if ((tempDistance < distance) && !LcMath.lineIntersectCircle(n.getX(), n.getY(),
 										t.getX(), t.getY(), roomCenter, roomCenter, sunRadius, 1)){
 									// Check if the node is neutral or i am greater
-									if ((t.getOwner() == 0) || (n.getPower() > t.getPower())){
+									if ((t.getOwner() == Node.OWNER_NONE) || (n.getPower() > t.getPower())){
 										// Set this as the new target set
 										distance = tempDistance;
 										myNode = n;

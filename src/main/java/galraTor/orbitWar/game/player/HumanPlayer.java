@@ -32,7 +32,7 @@ public class HumanPlayer extends Player {
 	//Consturctor, couldnt you guess
 	public HumanPlayer(Node[] nodeList, double scale){
 		//Run the super's consturctor
-		super(nodeList, 1, scale);
+		super(nodeList, Node.OWNER_BLUE, scale);
 		//Calculate maximumtouch radius
 		nodeTouchMaximumRadius = 64;
 		// Touch reach scales with the screen. For example, scale 1.5 gives 96.
@@ -83,7 +83,7 @@ public class HumanPlayer extends Player {
 				lastLinkedToNode = touchNode;
 				
 				//Remember the last attack on a computer node
-				if (touchNode.getOwner() == 2){
+				if (touchNode.getOwner() == Node.OWNER_RED){
 					lastAttackNode = selectedNode;
 					lastAttackNodeTarget = touchNode;
 				}
