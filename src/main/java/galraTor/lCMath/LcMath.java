@@ -20,8 +20,7 @@ public class LcMath {
 			round_spaces = int_spaces;
 		}
 		
-		int out_var = (int)(gridSize * round_spaces);
-		return out_var;
+		return gridSize * round_spaces;
 	}
 	
 	public static double pointDistance(double X1, double Y1, double X2, double Y2){
@@ -41,9 +40,7 @@ public class LcMath {
 			Ydistance = Y1 - Y2;
 		}
 		
-		double distance = Math.sqrt((Xdistance*Xdistance) + (Ydistance*Ydistance));
-		
-		return distance;
+		return Math.sqrt((Xdistance*Xdistance) + (Ydistance*Ydistance));
 	}
 
 	public static double lengthdirX(double len, double dir) {

@@ -66,7 +66,7 @@ public class Music implements MediaPlayer.OnErrorListener, MediaPlayer.OnInfoLis
 	public float getCurrentTrackProgress(){
 		float f = 0.0f;
 		try {
-			f = (float)player.getCurrentPosition() / (float)player.getDuration();
+			f = (float)player.getCurrentPosition() / player.getDuration();
 		} catch (Exception e) {}
 		return f;
 	}

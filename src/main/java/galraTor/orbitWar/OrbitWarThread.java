@@ -33,7 +33,7 @@ public class OrbitWarThread extends Thread {
 			if(thisTime - lastTime < 0){
 				secondsPassed = 0;
 			}else{
-				secondsPassed = ((double)(thisTime - lastTime))/1000000000.0;
+				secondsPassed = (thisTime - lastTime)/1000000000.0;
 			}
 			c = null;
 			try {

@@ -74,7 +74,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			int height) {
 		double smallest = Math.min(width, height);
 		// The 640-unit room maps onto the shorter side: 480x800 gives scale 0.75.
-		viewScale = ((double)smallest)/640;
+		viewScale = smallest/640;
 		
 		if (width < height){
 			roomWidth = width;
@@ -87,9 +87,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		// The room is centred along the longer axis; the bars on either side hold the borders.
 		if (width == smallest){
 			roomX = 0;
-			roomY = ((int)((height/2))) - ((int)((roomHeight/2)));		
+			roomY = height/2 - roomHeight/2;
 		} else {
-			roomX = (int) (width/2) - (int) (roomWidth/2);
+			roomX = width/2 - roomWidth/2;
 			roomY = 0;
 		}
 	}

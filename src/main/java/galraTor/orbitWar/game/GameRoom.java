@@ -267,8 +267,6 @@ public class GameRoom extends Room implements Pauseable, NodeLogable {
 
 	@Override
 	public void restoreState(Bundle state) {
-		nodeCaptures = null; 
-		nodeLoss = null;
 		nodeCaptures = state.getIntArray("nodeCaptures");
 		nodeLoss = state.getIntArray("nodeLosses");
 		

@@ -90,7 +90,7 @@ public class HelpNode
 			else
 				attackProgress += attackSpeed*s*(
 						(double)(power-targetNode.getPower())/
-							(double)(power));
+							power);
 			
 			
 			if(attackProgress < 0)

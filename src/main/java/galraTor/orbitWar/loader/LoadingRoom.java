@@ -61,7 +61,7 @@ public class LoadingRoom extends Room {
 	public void setLoadingText(String newText){
 		loadingText = newText;
 		loadingStringX = (int)((getWidth() / 2) - (textPaint.measureText(loadingText) / 2));
-		loadingStringY = (int)(getHeight() / 2);
+		loadingStringY = getHeight() / 2;
 	}
 	
 	//LoadingRoom Room Methods
@@ -103,7 +103,7 @@ public class LoadingRoom extends Room {
 		for(int i=0;i<loadingBarLength;i++){
 			// Cell i fills when i*10 is below the percentage. At 26, cells 0 to 2 fill. At 0 none
 			// fill, and at 100 all ten do.
-			if((((double)i / (double)loadingBarLength) * 100) < percentage){
+			if((((double)i / loadingBarLength) * 100) < percentage){
 				loadingBar = loadingBar + "|";
 			}
 			else{
