@@ -13,22 +13,22 @@ import java.io.OutputStreamWriter;
 public class SaveFile {
 	// Writes the key count, then each key and its int value on separate lines
 	public static void saveBundle(Bundle b, String s, Context c) {
-        Object[] ka = b.keySet().toArray();
-        try (FileOutputStream os = c.openFileOutput(s, c.MODE_PRIVATE)) {
-            BufferedWriter fr = new BufferedWriter(new OutputStreamWriter(os));
-            fr.write(String.valueOf(ka.length));
-            for (int i = 0; i < ka.length; i += 1) {
-                fr.newLine();
+        Object[] keys = b.keySet().toArray();
+        try (FileOutputStream os = c.openFileOutput(s, Context.MODE_PRIVATE)) {
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
+            writer.write(String.valueOf(keys.length));
+            for (int i = 0; i < keys.length; i += 1) {
+                writer.newLine();
                 // Keys must not contain line breaks, because loadBundle reads exactly one key per
                 // line.
-                fr.write((String)ka[i]);
-                fr.newLine();
+                writer.write((String)keys[i]);
+                writer.newLine();
                 // Bundle.getInt gives 0 for a value that is not an int, so only int entries
                 // survive a save and load.
-                fr.write(Integer.toString(b.getInt((String)ka[i])));
+                writer.write(Integer.toString(b.getInt((String)keys[i])));
 
             }
-            fr.close();
+            writer.close();
             os.close();
         } catch (Exception e) {
             e.printStackTrace();

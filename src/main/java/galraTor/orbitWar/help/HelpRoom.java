@@ -89,15 +89,15 @@ public class HelpRoom extends Room
 
 		rightArrowX = (int)(640.0*s)-arrowSize;
 
-		int cBut_w = (int)(227.0*s);
-		int cBut_h = (int)(65.0*s);
+		int creditsButtonWidth = (int)(227.0*s);
+		int creditsButtonHeight = (int)(65.0*s);
 
 		creditsButton = new Bitmap[l.getCreditsButton().length];
-		creditsButton[0] = Bitmap.createScaledBitmap(l.getCreditsButton()[0], cBut_w, cBut_h, false);
-		creditsButton[1] = Bitmap.createScaledBitmap(l.getCreditsButton()[1], cBut_w, cBut_h, false);
+		creditsButton[0] = Bitmap.createScaledBitmap(l.getCreditsButton()[0], creditsButtonWidth, creditsButtonHeight, false);
+		creditsButton[1] = Bitmap.createScaledBitmap(l.getCreditsButton()[1], creditsButtonWidth, creditsButtonHeight, false);
 
-		creditsButtonX = getWidth()-cBut_w;
-		creditsButtonY = getHeight()-cBut_h;
+		creditsButtonX = getWidth()-creditsButtonWidth;
+		creditsButtonY = getHeight()-creditsButtonHeight;
 		
 		backButtonWidth = (int)(137.0*s);
 		backButtonHeight = (int)(88.0*s);
