@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs 4, 5 and 6: a round played by touch, the rebellion and the pause menu. */
+/** A round played by touch, the rebellion and the pause menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private GameHost host;

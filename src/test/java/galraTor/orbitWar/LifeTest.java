@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 12, 13 and 14: lifetime stats, music, saved state, pause and end. */
+/** Lifetime stats, music, saved state, pause and end. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeTest {
 	private final List<MediaPlayer> players = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.locks.LockSupport;
 
-/** Job 3: the options menu changes room from the UI thread while the game thread draws. */
+/** The options menu changes room from the UI thread while the game thread draws. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import galraTor.saveFile.SaveFile;
 
-/** Jobs 2, 7, 10 and 11: the main menu, the stats, the help and the debug room, by touch. */
+/** The main menu, the stats, the help and the debug room, by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private final Context context = RuntimeEnvironment.getApplication();

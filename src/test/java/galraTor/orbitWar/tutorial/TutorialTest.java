@@ -16,7 +16,7 @@ import galraTor.orbitWar.game.NodeLogable;
 import galraTor.orbitWar.game.player.HumanPlayer;
 import galraTor.orbitWar.loader.ContentLoader;
 
-/** Job 9: the tutorial's scripted steps, and the branches of steps 8 to 13. */
+/** The tutorial's scripted steps, and the branches of steps 8 to 13. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
